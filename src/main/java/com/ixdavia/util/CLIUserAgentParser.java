@@ -1,0 +1,24 @@
+package com.ixdavia.util;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CLIUserAgentParser {
+    /**
+     * "Launchable/1.2.3 ..." gives "1.2.3"; returns null unless the string starts with
+     * "Launchable/".
+     */
+    public static String version(String userAgent) {
+        String pattern = "^Launchable/([\\w\\.\\+]+)";
+
+        Pattern regex = Pattern.compile(pattern);
+        Matcher matcher = regex.matcher(userAgent);
+
+        if (matcher.find()) {
+            String version = matcher.group(1);
+            return version;
+        } else {
+            return null;
+        }
+    }
+}
