@@ -1,0 +1,13 @@
+package com.ixdavia.mercury.intake.model.db;
+
+public class DBWorkspace {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}
