@@ -16,7 +16,8 @@ import javax.validation.constraints.DecimalMin;
 @JsonSubTypes({
   @JsonSubTypes.Type(OptimizationTarget.SubsetByPercentage.class),
   @JsonSubTypes.Type(OptimizationTarget.SubsetByAbsoluteTime.class),
-  @JsonSubTypes.Type(OptimizationTarget.SubsetByConfidence.class)})
+  @JsonSubTypes.Type(OptimizationTarget.SubsetByConfidence.class),
+  @JsonSubTypes.Type(OptimizationTarget.Reorder.class)})
 public abstract class OptimizationTarget {
   // Private, so only the nested classes can extend this type, and the Visitor covers every
   // subtype.
