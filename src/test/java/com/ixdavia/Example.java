@@ -1,6 +1,5 @@
 package com.ixdavia;
 
-import com.codahale.metrics.Gauge;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixdavia.metrics.Metrics;
 import com.ixdavia.model.TestPath;
