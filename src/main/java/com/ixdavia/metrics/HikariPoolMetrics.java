@@ -24,7 +24,7 @@ public class HikariPoolMetrics implements ApplicationRunner {
 	public void run(ApplicationArguments args) throws Exception {
 		logger.info("Hikari Pool metrics registered");
 		Metrics.gauge(getClass(), "idleConnections",
-				() -> getHikariPoolMXBean().map(x -> x.getIdleConnections()).orElse(999));
+				() -> getHikariPoolMXBean().map(x -> x.getIdleConnections()).orElse(-1));
 		Metrics.gauge(getClass(), "activeConnections",
 				() -> getHikariPoolMXBean().map(x -> x.getActiveConnections()).orElse(-1));
 		Metrics.gauge(getClass(), "threadsAwaitingConnection",
@@ -33,7 +33,7 @@ public class HikariPoolMetrics implements ApplicationRunner {
 
 	/**
 	 * ds.getHikariPoolMXBean() can return null, so each gauge maps through an Optional and reports
-	 * its fixed fallback value instead of throwing.
+	 * -1 instead of throwing.
 	 */
 	private Optional<HikariPoolMXBean> getHikariPoolMXBean() {
 		return Optional.ofNullable(ds.getHikariPoolMXBean());

@@ -23,6 +23,7 @@ class HikariPoolMetricsTest {
     try (ConfigurableApplicationContext context = SpringApplication.run(Example.class)) {
       // The pool starts with the first connection; until then each gauge gives its fallback.
       assertEquals(-1, read("activeConnections"));
+      assertEquals(-1, read("idleConnections"));
       try (Connection connection = context.getBean(HikariDataSource.class).getConnection()) {
         assertEquals(1, read("activeConnections"));
         assertEquals(0, read("threadsAwaitingConnection"));
