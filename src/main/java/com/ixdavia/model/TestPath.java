@@ -126,7 +126,7 @@ public final class TestPath implements Serializable {
 
   public @Nullable TestPathComponent findComponent(String typeName) {
     for (TestPathComponent c : components) {
-      if (c.type.equals(typeName))
+      if (Objects.equals(c.type, typeName))
         return c;
     }
     return null;
@@ -195,10 +195,10 @@ public final class TestPath implements Serializable {
 
     TestPathComponent first = components.get(0);
     String f;
-    if (first.type.equals("file")) {
+    if ("file".equals(first.type)) {
       f = lastElementOf(first.name, '/');
     } else
-    if (first.type.equals("class")) {
+    if ("class".equals(first.type)) {
       f = lastElementOf(first.name, '.');
     } else {
       f = first.name;
@@ -212,7 +212,7 @@ public final class TestPath implements Serializable {
   }
 
   private static String lastElementOf(String src, char d) {
-    int t = src.lastIndexOf(d);
+    int t = src==null ? -1 : src.lastIndexOf(d);
     return t==-1 ? src : src.substring(t+1);
   }
 

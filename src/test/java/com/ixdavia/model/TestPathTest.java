@@ -76,6 +76,7 @@ class TestPathTest {
 
     assertEquals("b", abc.findComponent("class").name);
     assertNull(abc.findComponent("suite"));
+    assertEquals("b", TestPath.fromString("&name=x#class=b").findComponent("class").name);
     assertEquals(ab, abc.subPath(0, -1));
     assertEquals(bc, abc.subPath(-2, 3));
   }
@@ -87,6 +88,8 @@ class TestPathTest {
         TestPath.fromString("file=src/a/Foo.java#class=Foo#testcase=bar").toDisplayName());
     assertEquals("class=Foo...test=t", TestPath.fromString("class=com.x.Foo#method=m#test=t").toDisplayName());
     assertEquals("suite=a.b/c...test=t", TestPath.fromString("suite=a.b/c#case=x#test=t").toDisplayName());
+    assertEquals("&name=a/b...test=t", TestPath.fromString("&name=a/b#case=x#test=t").toDisplayName());
+    assertEquals("&type=file...test=t", TestPath.fromString("&type=file#case=x#test=t").toDisplayName());
 
     String name31 = "0123456789abcdefghijklmnopqrstu";
     assertEquals(name31, TestPath.truncateF.apply(name31));
