@@ -11,7 +11,7 @@ import java.util.function.Supplier;
   * Counts failed assertions and reports only the first one to Sentry.
   */
  public final class SoftAssert {
-   private final AtomicBoolean b = new AtomicBoolean();
+   private final AtomicBoolean reported = new AtomicBoolean();
    private final String name;
    private final Counter counter;
 
@@ -25,10 +25,10 @@ import java.util.function.Supplier;
     * compareAndSet keeps that true across threads. The message supplier is called only for that
     * first report.
     */
-   public void assertThat(boolean v, Supplier<String> message) {
-     if (!v) {
+   public void assertThat(boolean condition, Supplier<String> message) {
+     if (!condition) {
        counter.inc();
-       if (b.compareAndSet(false,true)) {
+       if (reported.compareAndSet(false,true)) {
          Sentry.captureException(new AssertionError(name + ": " + message.get()));
        }
      }
