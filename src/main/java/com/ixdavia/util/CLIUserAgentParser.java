@@ -15,8 +15,7 @@ public class CLIUserAgentParser {
         Matcher matcher = regex.matcher(userAgent);
 
         if (matcher.find()) {
-            String version = matcher.group(1);
-            return version;
+            return matcher.group(1);
         } else {
             return null;
         }
